@@ -330,8 +330,7 @@ public class InvolvementPerson {
 	public boolean isValid() {
 		// True while under 3,600,000 ms (60 * 60 * 1000) have passed since lastUpdated; after
 		// invalidate() the gap is the whole epoch time, so this reads false.
-		boolean expired = (System.currentTimeMillis() - lastUpdated < 60 * 60 * 1000);
-		return expired;
+		return System.currentTimeMillis() - lastUpdated < 60 * 60 * 1000;
 	}
 
 	public void clearEmptyFamilyMembers() {
