@@ -353,14 +353,14 @@ public class InvolvementPerson {
 		ArrayList<InvolvementRelative> res = new ArrayList<>();
 
 		if (relatives != null) {
-			for (InvolvementRelative c : relatives) {
+			for (InvolvementRelative relative : relatives) {
 				// A null family name is kept; only an empty one is dropped.
-				if (c.getFamilyName() != null) {
-					if (c.getFamilyName().isEmpty()) {
+				if (relative.getFamilyName() != null) {
+					if (relative.getFamilyName().isEmpty()) {
 						continue;
 					}
 				}
-				res.add(c);
+				res.add(relative);
 			}
 
 			relatives.clear();
