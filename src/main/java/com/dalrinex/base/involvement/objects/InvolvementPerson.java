@@ -198,7 +198,7 @@ public class InvolvementPerson {
 		return result;
 	}
 
- 	public String getGenderAgeShort() {
+	public String getGenderAgeShort() {
 		if (age == 0) {
 			return gender;
 		}

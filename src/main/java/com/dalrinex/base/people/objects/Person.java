@@ -185,7 +185,7 @@ public class Person {
 		return result;
 	}
 
- 	public String getGenderAgeShort() {
+	public String getGenderAgeShort() {
 		if (age == 0) {
 			return gender;
 		}
